@@ -41,7 +41,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] AdsAttrs = {0x7f010000, 0x7f010001, 0x7f010002};
+        public static final int[] AdsAttrs = {R.attr.adSize, R.attr.adSizes, R.attr.adUnitId};
         public static final int AdsAttrs_adSize = 0x00000000;
         public static final int AdsAttrs_adSizes = 0x00000001;
         public static final int AdsAttrs_adUnitId = 0x00000002;
